@@ -49,13 +49,11 @@ public class HttpConnection {
  		params.add(new BasicNameValuePair(field, value));
  	}
  		
- 	// a private method that return a HttpParams without connection and socket timeouts
+ 	// a private method that return a HttpParams with connection and socket timeouts
  	private HttpParams getHttpParams() {
- 		// A value of 0 for both settings means the connect and read steps wait with no time limit.
- 		// The constants above are not applied.
  		HttpParams htpp = new BasicHttpParams();
- 		HttpConnectionParams.setConnectionTimeout(htpp, 0);
- 		HttpConnectionParams.setSoTimeout(htpp, 0);
+ 		HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
+ 		HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
  		return htpp;
  	}
 
