@@ -13,7 +13,7 @@ public class Utility {
         try {
         	// Runs the download on the calling thread, so it must not be called from the UI
         	// thread. Any failure gives null.
-        	InputStream is = (InputStream) new URL(url).getContent();
+        	InputStream is = new URL(url).openStream();
         	Drawable d = Drawable.createFromStream(is, "src name");
         	return d;
         } catch (Exception e) {
