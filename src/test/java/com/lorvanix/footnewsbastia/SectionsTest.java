@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4 and 8: the side menu's sections, the calendar and its filter, and the ad calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,12 @@ public class SectionsTest {
 		App.idle();
 		assertEquals(ALL_MATCHES, matches(list));
 		assertEquals(3, spinner.getCount());
+
+		app.activity.url = ActionTabActivity.HOST_URL + "/fr/no-such-page";
+		app.choose(ActionTabActivity.REFRESH);
+		App.idle();
+		assertTrue(matches(list).isEmpty());
+		assertEquals("verify your network connection", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
