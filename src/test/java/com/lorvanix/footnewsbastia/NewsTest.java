@@ -2,6 +2,7 @@ package com.lorvanix.footnewsbastia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -78,12 +79,12 @@ public class NewsTest {
 	@Test
 	public void refreshReloadsTheVisibleScreenAndHidesWhileLoading() {
 		App app = new App();
-		assertTrue(app.menu().findItem(ActionTabActivity.REFRESH) != null);
+		assertNotNull(app.menu().findItem(ActionTabActivity.REFRESH));
 		Object first = app.list().getAdapter().getItem(0);
 		app.choose(ActionTabActivity.REFRESH);
 		assertNull(app.menu().findItem(ActionTabActivity.REFRESH));
 		App.idle();
-		assertTrue(app.menu().findItem(ActionTabActivity.REFRESH) != null);
+		assertNotNull(app.menu().findItem(ActionTabActivity.REFRESH));
 		assertEquals(Arrays.asList(CLUB_NEWS_FR), app.rows());
 		assertNotSame(first, app.list().getAdapter().getItem(0));
 
@@ -93,7 +94,7 @@ public class NewsTest {
 		assertNull(app.menu().findItem(ActionTabActivity.REFRESH));
 		App.idle();
 		assertEquals("Il manquera les deux prochains matches de championnat.", text(app, R.id.content));
-		assertTrue(app.menu().findItem(ActionTabActivity.REFRESH) != null);
+		assertNotNull(app.menu().findItem(ActionTabActivity.REFRESH));
 	}
 
 	@Test
@@ -104,13 +105,13 @@ public class NewsTest {
 		App app = new App();
 		assertEquals("Need Internet Connection", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.rows().isEmpty());
-		assertTrue(app.menu().findItem(ActionTabActivity.REFRESH) != null);
+		assertNotNull(app.menu().findItem(ActionTabActivity.REFRESH));
 
 		app.choose(ActionTabActivity.REFRESH);
 		App.idle();
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertTrue(app.rows().isEmpty());
-		assertTrue(app.menu().findItem(ActionTabActivity.REFRESH) != null);
+		assertNotNull(app.menu().findItem(ActionTabActivity.REFRESH));
 	}
 
 	static String text(App app, int id) {

@@ -2,6 +2,7 @@ package com.lorvanix.footnewsbastia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,7 @@ public class SectionsTest {
 		app.activity.onBackPressed();
 		assertFalse(nav.isShown());
 		assertFalse(app.activity.isFinishing());
-		assertTrue(app.menu().findItem(R.id.lg_fr) != null);
+		assertNotNull(app.menu().findItem(R.id.lg_fr));
 
 		Object clubNews = app.list().getAdapter().getItem(0);
 		app.section(R.string.ligue_1);
