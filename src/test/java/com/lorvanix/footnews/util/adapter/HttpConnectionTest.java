@@ -2,7 +2,6 @@ package com.lorvanix.footnews.util.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,6 +10,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,12 +65,13 @@ public class HttpConnectionTest {
 		assertNull(connection.etablishConnection("http://localhost:" + port + "/", HttpConnection.GET_TASK));
 	}
 
-	@Test(timeout = 30000)
+	@Test
 	public void aSilentServerTimesOut() throws Exception {
 		try (ServerSocket silent = new ServerSocket(0)) {
-			long start = System.currentTimeMillis();
-			assertEquals("", new HttpConnection().etablishConection("http://localhost:" + silent.getLocalPort() + "/", HttpConnection.GET_TASK));
-			assertTrue(System.currentTimeMillis() - start < 15000);
+			String url = "http://localhost:" + silent.getLocalPort() + "/";
+			Future<String> answer = Executors.newSingleThreadExecutor()
+					.submit(() -> new HttpConnection().etablishConection(url, HttpConnection.GET_TASK));
+			assertEquals("", answer.get(15, TimeUnit.SECONDS));
 		}
 	}
 }
