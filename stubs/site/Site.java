@@ -127,9 +127,10 @@ public class Site {
 	/** A 48 by 48 PNG of one solid colour, taken from the image's own address. */
 	static byte[] png(String path) throws IOException {
 		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+		int rgb = new Color(path.hashCode() & 0xFFFFFF).getRGB();
 		for (int x = 0; x < 48; x++)
 			for (int y = 0; y < 48; y++)
-				image.setRGB(x, y, new Color(path.hashCode() & 0xFFFFFF).getRGB());
+				image.setRGB(x, y, rgb);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
 		return out.toByteArray();
