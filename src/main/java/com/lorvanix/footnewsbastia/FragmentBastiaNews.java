@@ -192,6 +192,14 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 			// current link.
 			if (rootView.getVisibility() == ViewGroup.VISIBLE) {
 
+				// A fetch still running is cancelled, so it cannot publish into the list the new
+				// one clears.
+				if (taskNewsTitle != null
+						&& (taskNewsTitle.getStatus() == AsyncTask.Status.PENDING || taskNewsTitle
+								.getStatus() == AsyncTask.Status.RUNNING)) {
+
+					taskNewsTitle.cancel(true);
+				}
 				taskNewsTitle = new NewsTitleTask();
 				taskNewsTitle.execute(new Void[] { null });
 			} else {
@@ -295,8 +303,8 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 						// The href is site-relative, so the host is prefixed to make a full URL.
 						item.setLink("http://www.goal.com" + h3.attr("href"));
 
-						// Checking cancellation after each item lets changePage stop publishing
-						// partway; items already published stay in the list.
+						// Checking cancellation after each item lets changePage and refresh stop
+						// publishing partway; items already shown stay in the list.
 						if (!this.isCancelled()) {
 							publishProgress(item);
 						} else {
@@ -317,6 +325,11 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 		@Override
 		protected void onProgressUpdate(Item... values) {
 			super.onProgressUpdate(values);
+			// Items a cancelled task published before it stopped are dropped, not mixed into the
+			// next fetch's list.
+			if (this.isCancelled()) {
+				return;
+			}
 
 			items.add(values[0]);
 			itemsAdapter.notifyDataSetChanged();

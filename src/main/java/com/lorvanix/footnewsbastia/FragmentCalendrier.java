@@ -125,6 +125,14 @@ public class FragmentCalendrier extends SherlockFragment implements
 	public void refresh() {
 		if (((ActionTabActivity) parent).isOnline()) {
 
+			// A load still running is cancelled, so it cannot publish into the lists the new one
+			// clears.
+			if (taskCalendrier != null
+					&& (taskCalendrier.getStatus() == AsyncTask.Status.PENDING || taskCalendrier
+							.getStatus() == AsyncTask.Status.RUNNING)) {
+
+				taskCalendrier.cancel(true);
+			}
 			taskCalendrier = new TaskCalendrier();
 			taskCalendrier.execute(new Void[] { null });
 
@@ -252,6 +260,10 @@ public class FragmentCalendrier extends SherlockFragment implements
 		@Override
 		protected void onProgressUpdate(Resultat... values) {
 			super.onProgressUpdate(values);
+			// Matches a cancelled task published before it stopped are dropped, not added twice.
+			if (this.isCancelled()) {
+				return;
+			}
 			resultats.add(values[0]);
 			// gloBalresultats keeps every match so competition filtering can rebuild resultats
 			// without fetching again.

@@ -82,6 +82,8 @@ public class NewsTest {
 		assertNotNull(app.menu().findItem(ActionTabActivity.REFRESH));
 		Object first = app.list().getAdapter().getItem(0);
 		app.choose(ActionTabActivity.REFRESH);
+		// A second tap that comes before the first load ends must not add its rows to the new ones.
+		app.choose(ActionTabActivity.REFRESH);
 		assertNull(app.menu().findItem(ActionTabActivity.REFRESH));
 		App.idle();
 		assertNotNull(app.menu().findItem(ActionTabActivity.REFRESH));

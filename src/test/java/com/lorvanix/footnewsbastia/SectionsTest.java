@@ -86,6 +86,7 @@ public class SectionsTest {
 		assertEquals(ALL_MATCHES, matches(list));
 
 		app.choose(ActionTabActivity.REFRESH);
+		app.choose(ActionTabActivity.REFRESH);
 		assertNull(app.menu().findItem(ActionTabActivity.REFRESH));
 		App.idle();
 		assertEquals(ALL_MATCHES, matches(list));
