@@ -77,9 +77,9 @@ public class HttpConnection {
  					HttpPost httppost = new HttpPost(url);
  					// add parameter
  					httppost.setEntity(new UrlEncodedFormEntity(params));
- 					response = httpclient.execute(httppost);
- 					// clear parameter for next use
+ 					// clear parameter for next use, also when the request fails
  					params.clear();
+ 					response = httpclient.execute(httppost);
  					break;
  				case GET_TASK:
  					HttpGet httpget = new HttpGet(url);
@@ -111,8 +111,12 @@ public class HttpConnection {
  			while ((line = rd.readLine()) != null) {
  				total.append(line);
  			}
+ 			// closing the reader releases the response's connection
+ 			rd.close();
  		} catch (IOException e) {
  			Log.e(TAG, e.getLocalizedMessage(), e);
+ 			// a body cut off partway is not handed on as a whole page
+ 			return "";
  		}
  		// return whole string
  		return total.toString();

@@ -15,6 +15,7 @@ public class Utility {
         	// thread. Any failure gives null.
         	InputStream is = new URL(url).openStream();
         	Drawable d = Drawable.createFromStream(is, "src name");
+        	is.close();
         	return d;
         } catch (Exception e) {
         	System.out.println("Exc=" + e);
@@ -29,7 +30,9 @@ public class Utility {
             url = new URL(urlt);
             // Null comes back on an IOException and also when the bytes cannot be decoded as an
             // image.
-            mIcon11 = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream is = url.openConnection().getInputStream();
+            mIcon11 = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
