@@ -194,12 +194,7 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 
 				// A fetch still running is cancelled, so it cannot publish into the list the new
 				// one clears.
-				if (taskNewsTitle != null
-						&& (taskNewsTitle.getStatus() == AsyncTask.Status.PENDING || taskNewsTitle
-								.getStatus() == AsyncTask.Status.RUNNING)) {
-
-					taskNewsTitle.cancel(true);
-				}
+				changePage();
 				taskNewsTitle = new NewsTitleTask();
 				taskNewsTitle.execute(new Void[] { null });
 			} else {
@@ -444,8 +439,8 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 	}
 
 	/**
-	 * Called when leaving this tab; only the title fetch is cancelled, while an article load runs
-	 * to completion.
+	 * Called when leaving this tab, and by refresh before a new fetch; only the title fetch is
+	 * cancelled, while an article load runs to completion.
 	 */
 	@Override
 	public void changePage() {

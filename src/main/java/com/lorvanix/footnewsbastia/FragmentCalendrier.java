@@ -127,12 +127,7 @@ public class FragmentCalendrier extends SherlockFragment implements
 
 			// A load still running is cancelled, so it cannot publish into the lists the new one
 			// clears.
-			if (taskCalendrier != null
-					&& (taskCalendrier.getStatus() == AsyncTask.Status.PENDING || taskCalendrier
-							.getStatus() == AsyncTask.Status.RUNNING)) {
-
-				taskCalendrier.cancel(true);
-			}
+			changePage();
 			taskCalendrier = new TaskCalendrier();
 			taskCalendrier.execute(new Void[] { null });
 
