@@ -143,7 +143,7 @@ public class ActionTabActivity extends SherlockFragmentActivity implements ISide
 		title = getString(R.string.paris_news);
 
 		fragments = new HashMap<String, Fragment>();
-		currentfragmentKey = "KEY1";
+		currentfragmentKey = FragmentBastiaNews.KEY1;
 		// Starts on the club news page under KEY1. These must match the first case in
 		// onSideNavigationItemClick, so that the cached fragment is reused.
 		fragments.put(currentfragmentKey, FragmentBastiaNews.newinstance());
@@ -282,8 +282,8 @@ public class ActionTabActivity extends SherlockFragmentActivity implements ISide
 		case R.id.side_navigation_menu_paris_news:
 			title = getString(R.string.paris_news);
 			ResIdOptionSelected = R.drawable.push_icon;
-			className = "com.lorvanix.footnewsbastia.FragmentBastiaNews";
-			currentfragmentKey = "KEY1";
+			className = FragmentBastiaNews.FRAGMENT;
+			currentfragmentKey = FragmentBastiaNews.KEY1;
 			url = groupUrls.get(language)[0];
 			index = 0;
 			view_index = 0;
@@ -292,8 +292,8 @@ public class ActionTabActivity extends SherlockFragmentActivity implements ISide
 		case R.id.side_navigation_menu_ligue1:
 			title = getString(R.string.ligue_1);
 			ResIdOptionSelected = R.drawable.logo_ligue_1;
-			className = "com.lorvanix.footnewsbastia.FragmentBastiaNews";
-			currentfragmentKey = "KEY2";
+			className = FragmentBastiaNews.FRAGMENT;
+			currentfragmentKey = FragmentBastiaNews.KEY2;
 			url = groupUrls.get(language)[1];
 			index = 1;
 			view_index = 1;
@@ -302,8 +302,8 @@ public class ActionTabActivity extends SherlockFragmentActivity implements ISide
 		case R.id.side_navigation_menu_champions_league:
 			title = getString(R.string.champions_league);
 			ResIdOptionSelected = R.drawable.champions_league;
-			className = "com.lorvanix.footnewsbastia.FragmentBastiaNews";
-			currentfragmentKey = "KEY3";
+			className = FragmentBastiaNews.FRAGMENT;
+			currentfragmentKey = FragmentBastiaNews.KEY3;
 			url = groupUrls.get(language)[2];
 			index = 2;
 			view_index = 2;
@@ -312,8 +312,8 @@ public class ActionTabActivity extends SherlockFragmentActivity implements ISide
 		case R.id.side_navigation_menu_calendrier:
 			title = getString(R.string.calendrier);
 			ResIdOptionSelected = R.drawable.calendrier;
-			className = "com.lorvanix.footnewsbastia.FragmentCalendrier";
-			currentfragmentKey = "KEY4";
+			className = FragmentCalendrier.FRAGMENT;
+			currentfragmentKey = FragmentCalendrier.KEY4;
 			url = groupUrls.get(language)[3];
 			index = 3;
 			view_index = 3;

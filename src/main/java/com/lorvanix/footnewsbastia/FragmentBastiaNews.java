@@ -265,7 +265,7 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 			System.out.println("url :" + ((ActionTabActivity) parent).url);
 
 			String html = connection.etablishConection(((ActionTabActivity) parent).url,
-					2);
+					HttpConnection.GET_TASK);
 
 			Document doc = Jsoup.parse(html);
 
@@ -296,7 +296,7 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 						item.setTitle(h3.text());
 
 						// The href is site-relative, so the host is prefixed to make a full URL.
-						item.setLink("http://www.goal.com" + h3.attr("href"));
+						item.setLink(ActionTabActivity.HOST_URL + h3.attr("href"));
 
 						// Checking cancellation after each item lets changePage and refresh stop
 						// publishing partway; items already shown stay in the list.
@@ -379,7 +379,7 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 			HttpConnection connection = new HttpConnection();
 
 			String html = connection.etablishConection(link,
-					2);
+					HttpConnection.GET_TASK);
 
 			Document doc = Jsoup.parse(html);
 

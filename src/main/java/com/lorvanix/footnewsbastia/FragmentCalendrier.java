@@ -169,7 +169,7 @@ public class FragmentCalendrier extends SherlockFragment implements
 			System.out.println("url calendar: " + ((ActionTabActivity) parent).url);
 
 			String html = connection.etablishConection(((ActionTabActivity) parent).url,
-					2);
+					HttpConnection.GET_TASK);
 			Document doc = Jsoup.parse(html);
 
 			// Competition names are read only once, on the first successful load; later refreshes
