@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.Window;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -16,6 +15,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.view.Window;
 import com.devspark.sidenavigation.ISideNavigationCallback;
 import com.devspark.sidenavigation.SideNavigationView;
 import com.jkcap.pbfng152592.AdCallbackListener;
@@ -59,8 +59,7 @@ public class ActionTabActivity extends SherlockFragmentActivity implements ISide
 		// created.
 		setTheme(R.style.Theme_Styled);
 		super.onCreate(savedInstanceState);
-		// long overload of ActionBarSherlock
-		requestWindowFeature((long) Window.FEATURE_INDETERMINATE_PROGRESS);
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		// requestWindowFeature above has to come before setContentView, or the platform throws.
 		setContentView(R.layout.actiontab);
 

@@ -65,8 +65,7 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 	private Bitmap img;
 
 	public static Fragment newinstance() {
-		Fragment parisNews = new FragmentBastiaNews();
-		return parisNews;
+		return new FragmentBastiaNews();
 	}
 
 	@Override
@@ -87,7 +86,7 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 		content = (TextView) viewArticle.findViewById(R.id.content);
 		title = (TextView) viewArticle.findViewById(R.id.title);
 		tvDescription = (TextView) viewArticle.findViewById(R.id.description);
-		photo = (View) viewArticle.findViewById(R.id.photo);
+		photo = viewArticle.findViewById(R.id.photo);
 
 		// The list and adapter survive view recreation, so a fragment that already loaded its
 		// titles rebinds them without fetching again.
@@ -104,7 +103,7 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 
 		LinearLayout layout = new LinearLayout(parent);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		android.view.ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(
+		ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		layout.setLayoutParams(param);
@@ -230,10 +229,8 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 			taskArticle = new ArticleTask();
 			taskArticle.execute(new Void[] { null });
 
-			int idRes = ActionTabActivity.ResIdOptionSelected;
-
 			// The placeholder is set at once; ArticleTask replaces it when loading completes.
-			setBackgroundImg(photo, getResources().getDrawable(idRes));
+			setBackgroundImg(photo, getResources().getDrawable(ActionTabActivity.ResIdOptionSelected));
 
 		} else {
 
@@ -362,9 +359,7 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			int idRes = ActionTabActivity.ResIdOptionSelected;
-
-			setBackgroundImg(photo, getResources().getDrawable(idRes));
+			setBackgroundImg(photo, getResources().getDrawable(ActionTabActivity.ResIdOptionSelected));
 
 			content.setText("");
 			tvDescription.setText("");
@@ -419,8 +414,6 @@ public class FragmentBastiaNews extends SherlockFragment implements IBackAction,
 
 		@Override
 		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
-
 			super.onPostExecute(result);
 
 			if (iBitmap != null) {

@@ -55,8 +55,7 @@ public class FragmentCalendrier extends SherlockFragment implements
 	private ArrayList<String> competitions;
 
 	public static Fragment newinstance() {
-		Fragment fragmentCalendrier = new FragmentCalendrier();
-		return fragmentCalendrier;
+		return new FragmentCalendrier();
 	}
 
 	@Override
@@ -142,9 +141,6 @@ public class FragmentCalendrier extends SherlockFragment implements
 	private class TaskCalendrier extends AsyncTask<Void, Resultat, Void> {
 		Bitmap impgParis;
 		private final String CLUBNAME = "SC Bastia";
-
-		private TaskCalendrier() {
-		}
 
 		@Override
 		protected void onPreExecute() {
