@@ -40,7 +40,7 @@ public class FragmentCalendrier extends SherlockFragment implements
 	private ResultatAdapter adapter;
 
 	private ArrayList<Resultat> resultats;
-	private ArrayList<Resultat> gloBalresultats;
+	private ArrayList<Resultat> globalResultats;
 
 	private TaskCalendrier taskCalendrier;
 
@@ -80,7 +80,7 @@ public class FragmentCalendrier extends SherlockFragment implements
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			resultats = new ArrayList<Resultat>();
-			gloBalresultats = new ArrayList<Resultat>();
+			globalResultats = new ArrayList<Resultat>();
 
 			adapter = new ResultatAdapter(parent, resultats);
 
@@ -139,7 +139,7 @@ public class FragmentCalendrier extends SherlockFragment implements
 	}
 
 	private class TaskCalendrier extends AsyncTask<Void, Resultat, Void> {
-		Bitmap impgParis;
+		Bitmap clubLogo;
 		private final String CLUBNAME = "SC Bastia";
 
 		@Override
@@ -149,7 +149,7 @@ public class FragmentCalendrier extends SherlockFragment implements
 			resultats.clear();
 			adapter.notifyDataSetChanged();
 			spCompetition.setClickable(false);
-			gloBalresultats.clear();
+			globalResultats.clear();
 			((ActionTabActivity) parent).setIndeterminteSearchState(true);
 			// Resetting to the first entry with clicks disabled keeps a filter from being applied
 			// to a half-loaded list.
@@ -212,7 +212,7 @@ public class FragmentCalendrier extends SherlockFragment implements
 
 						// The club logo is taken from whichever side shows the club name, so later
 						// matches reuse it instead of downloading it again.
-						impgParis = resultat.getEquipeDom().equals(CLUBNAME) ? Utility
+						clubLogo = resultat.getEquipeDom().equals(CLUBNAME) ? Utility
 								.getBitmapImage(delement.get(0)
 										.getElementsByTag("img").first()
 										.attr("src")) : Utility
@@ -220,12 +220,12 @@ public class FragmentCalendrier extends SherlockFragment implements
 										.getElementsByTag("img").first()
 										.attr("src"));
 					}
-					resultat.setLogoDom(resultat.getEquipeDom().equals(CLUBNAME) ? impgParis
+					resultat.setLogoDom(resultat.getEquipeDom().equals(CLUBNAME) ? clubLogo
 							: Utility.getBitmapImage(delement.get(0)
 									.getElementsByTag("img").first()
 									.attr("src")));
 					resultat.setScore(delement.get(1).text());
-					resultat.setLogoExt(resultat.getEquipeExt().equals(CLUBNAME) ? impgParis
+					resultat.setLogoExt(resultat.getEquipeExt().equals(CLUBNAME) ? clubLogo
 							: Utility.getBitmapImage(delement.get(2)
 									.getElementsByTag("img").first()
 									.attr("src")));
@@ -256,9 +256,9 @@ public class FragmentCalendrier extends SherlockFragment implements
 				return;
 			}
 			resultats.add(values[0]);
-			// gloBalresultats keeps every match so competition filtering can rebuild resultats
+			// globalResultats keeps every match so competition filtering can rebuild resultats
 			// without fetching again.
-			gloBalresultats.add(values[0]);
+			globalResultats.add(values[0]);
 			adapter.notifyDataSetChanged();
 
 		}
@@ -313,11 +313,11 @@ public class FragmentCalendrier extends SherlockFragment implements
 		// This entry shows all matches; any other choice keeps the matches whose date text
 		// contains the competition name.
 		if (champ.contains("Tous les championnats")) {
-			resultats.addAll(gloBalresultats);
+			resultats.addAll(globalResultats);
 			adapter.notifyDataSetChanged();
 		} else {
 
-			for (Resultat res : gloBalresultats) {
+			for (Resultat res : globalResultats) {
 				if (res.getHour().contains(champ)) {
 					resultats.add(res);
 					adapter.notifyDataSetChanged();

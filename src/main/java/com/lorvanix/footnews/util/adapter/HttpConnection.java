@@ -51,10 +51,10 @@ public class HttpConnection {
  		
  	// a private method that return a HttpParams with connection and socket timeouts
  	private HttpParams getHttpParams() {
- 		HttpParams htpp = new BasicHttpParams();
- 		HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
- 		HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
- 		return htpp;
+ 		HttpParams httpParams = new BasicHttpParams();
+ 		HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
+ 		HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
+ 		return httpParams;
  	}
 
  	/**

@@ -28,20 +28,20 @@ public class ResultatAdapter extends BaseAdapter {
 	private ViewHolder holder;
 
 	//pass results & context
-	public ResultatAdapter(Context c, ArrayList<Resultat> theSongs){
-		items=theSongs;
+	public ResultatAdapter(Context c, ArrayList<Resultat> resultats){
+		items=resultats;
 		context=c;
 		//create the inflater
 		adapterInflater = LayoutInflater.from(context);
 	}
 	
 	/**
-	 * Hands out the adapter's own list, not a copy. After a change through it or through setSongs,
-	 * notifyDataSetChanged has to be called to redraw.
+	 * Hands out the adapter's own list, not a copy. After a change through it or through
+	 * setResultats, notifyDataSetChanged has to be called to redraw.
 	 */
-	public ArrayList<Resultat> getSongs(){return items;}
+	public ArrayList<Resultat> getResultats(){return items;}
 	
-	public void setSongs(ArrayList<Resultat> lstRes){items=lstRes;}
+	public void setResultats(ArrayList<Resultat> lstRes){items=lstRes;}
 	
 	@Override
 	public int getCount() {

@@ -25,17 +25,17 @@ public class Utility {
     
     public static Bitmap getBitmapImage(String urlt) {
     	URL url;
-    	Bitmap mIcon11 = null;
+    	Bitmap bitmap = null;
         try {
             url = new URL(urlt);
             // Null comes back on an IOException and also when the bytes cannot be decoded as an
             // image.
             InputStream is = url.openConnection().getInputStream();
-            mIcon11 = BitmapFactory.decodeStream(is);
+            bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mIcon11;
+        return bitmap;
     }
 }
