@@ -235,7 +235,7 @@ public class ActionTabActivity extends SherlockFragmentActivity implements ISide
 	}
 
 	/* ======================================================================
-	 * 3.changeLanguage( 'language') method
+	 * changeLanguage( 'language') method
 	 * @param value
 	 ====================================================================*/
 	private void changeLanguage(String value) {
@@ -261,7 +261,7 @@ public class ActionTabActivity extends SherlockFragmentActivity implements ISide
 	}
 
 	/* ======================================================================
-	 * 4. onSideNavigationItemClick( 'itemId') method
+	 * onSideNavigationItemClick( 'itemId') method
 	 * @param itemId
 	 ====================================================================*/
 	@SuppressWarnings("unchecked")
